@@ -1,0 +1,9 @@
+package com.yy.sdk.ads;
+
+public enum AdLoadState {
+	UnLoad,
+	Loading,
+	Loaded,
+	WaitAsyncLoad,
+	Shown
+}
