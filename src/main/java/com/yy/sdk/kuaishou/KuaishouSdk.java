@@ -30,7 +30,7 @@ public class KuaishouSdk extends AdCenterBase {
   }
 
   @Override
-  public AdBase matchesType(String s) {
+  public AdBase getAd(String s) {
     // One provider per type: an existing match is returned before any new provider is created.
     for (int i = 0; i < ads.size(); ++i) {
       if (ads.get(i).matchesType(s))
@@ -50,7 +50,7 @@ public class KuaishouSdk extends AdCenterBase {
       return ad;
     }
     // buildCodeJson is empty in OpenScreenAdProvider; its container only comes from
-    // notifyLoadState.
+    // prepareSplash.
     if (s.compareTo("OpenScreenAD") == 0) {
       OpenScreenAdProvider ad = new OpenScreenAdProvider(this);
       ad.buildCodeJson();
@@ -68,14 +68,14 @@ public class KuaishouSdk extends AdCenterBase {
   }
 
   @Override
-  public String preload() {
+  public String getSplashCode() {
     return null;
   }
 
   @Override
-  public SplashAd activate() {
+  public SplashAd getSplashAd() {
     // The cast holds because OpenScreenAD always maps to an OpenScreenAdProvider.
-    return (SplashAd) matchesType("OpenScreenAD");
+    return (SplashAd) getAd("OpenScreenAD");
   }
 
   @Override
@@ -103,7 +103,7 @@ public class KuaishouSdk extends AdCenterBase {
 
   @Override
   public void fillSupportTypes(JSONArray typeSet) {
-    // These names must match the strings in matchesType and each provider's getAdType.
+    // These names must match the strings in getAd and each provider's getAdType.
     typeSet.put("RewardsVideoAD");
     typeSet.put("InfoStreamAD");
     typeSet.put("OpenScreenAD");

@@ -92,7 +92,7 @@ public class OpenScreenAdProvider extends SplashAd {
   }
 
   @Override
-  public void notifyLoadState() {
+  public void prepareSplash() {
     GameActivity.sGameActivity.hideGLView();
     // Only one container is ever created; repeated calls add nothing.
     if (container == null) {
