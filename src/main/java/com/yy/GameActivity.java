@@ -61,6 +61,7 @@ public class GameActivity extends j {
 	}
 
 	public void onSplashEnd() {
+		YYSDKCenter.logD("GameActivity", "splash ended, game view shown");
 		mGLView.setVisibility(View.VISIBLE);
 	}
 
