@@ -28,6 +28,8 @@ public class GameActivityTest {
 		GameActivity activity = Launch.start(true);
 		View gameView = activity.getFrameLayout().getChildAt(0);
 		assertEquals(View.INVISIBLE, gameView.getVisibility());
+		// On the first run the splash waits 3 s before it loads.
+		assertEquals(0, Launch.count("OpenScreenAD:ADRequest"));
 		Launch.runUntil(() -> Launch.events.contains("OpenScreenAD:ADShow"));
 		assertEquals(View.INVISIBLE, gameView.getVisibility());
 		Launch.runUntil(() -> gameView.getVisibility() == View.VISIBLE);

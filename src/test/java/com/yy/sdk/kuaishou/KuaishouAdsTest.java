@@ -1,7 +1,9 @@
 package com.yy.sdk.kuaishou;
 
+import static com.yy.Launch.adop;
+import static com.yy.Launch.count;
+import static com.yy.Launch.stsEvents;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,10 +13,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.yy.GameActivity;
-import static com.yy.Launch.adop;
-import static com.yy.Launch.count;
-import static com.yy.Launch.stsEvents;
-
 import com.yy.Launch;
 import com.yy.sdk.YYSDKCenter;
 
