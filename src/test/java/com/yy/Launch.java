@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.json.JSONException;
@@ -74,10 +75,14 @@ public class Launch {
 		return Collections.frequency(events, event);
 	}
 
+	/** The messages logged under tag that match which. */
+	public static List<String> logs(String tag, Predicate<ShadowLog.LogItem> which) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(which).map(log -> log.msg).collect(Collectors.toList());
+	}
+
 	/** The statistics events, as YYSDKCenter logs them. */
 	public static List<String> stsEvents() {
-		return ShadowLog.getLogsForTag("YYSDKCenter").stream().map(log -> log.msg)
-				.filter(msg -> msg.startsWith("onStsEvent ")).collect(Collectors.toList());
+		return logs("YYSDKCenter", log -> log.msg.startsWith("onStsEvent "));
 	}
 
 	public static void noNetwork() {

@@ -21,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBaseTest {
 	private static List<String> errors(String tag) {
-		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.type == Log.ERROR).map(log -> log.msg)
-				.collect(Collectors.toList());
+		return Launch.logs(tag, log -> log.type == Log.ERROR);
 	}
 
 	@Test

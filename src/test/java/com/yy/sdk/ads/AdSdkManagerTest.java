@@ -10,14 +10,12 @@ import com.yy.sdk.YYSDKCenter;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkManagerTest {
@@ -47,8 +45,7 @@ public class AdSdkManagerTest {
 			sts[n - 1] = "onStsEvent OpenScreenADLoadFailed" + n + ": no network";
 		assertEquals(Arrays.asList(sts), Launch.stsEvents());
 		assertEquals(Arrays.asList("2000ms后重试", "1000ms后重试").subList(0, failures - 1),
-				ShadowLog.getLogsForTag("KSOpenScreen").stream().map(log -> log.msg)
-						.filter(msg -> msg.endsWith("后重试")).collect(Collectors.toList()));
+				Launch.logs("KSOpenScreen", log -> log.msg.endsWith("后重试")));
 		assertEquals(View.VISIBLE, activity.getFrameLayout().getChildAt(0).getVisibility());
 	}
 
