@@ -242,10 +242,10 @@ public abstract class AdBase {
 				h = adRect.height();
 			}
 
-			// Flag 2 aligns to the bottom. Without fixedHeight, y becomes the gap between the rect
+			// Flag 2 aligns to the bottom. Without a height, y becomes the gap between the rect
 			// bottom and the screen bottom, and applyLayout uses it as bottomMargin.
 			if ((this.alignFlags & 2) != 0) {
-				if (this.fixedHeight != 0)
+				if (h != 0)
 					y = adRect.bottom - h;
 				else
 					y = (int) DensityUtil.screenHeight(GameActivity.sGameActivity) - adRect.bottom;

@@ -67,6 +67,12 @@ public class AdBaseTest {
 		assertEquals(20, place.leftMargin);
 		assertEquals(280, place.width);
 
+		// 2 alone with the rect's own height: the slot stands on the rect.
+		adop("InfoStreamAD", "setADRect", "{\"left\":20,\"top\":300,\"width\":280,\"height\":100,\"alignFlags\":2}");
+		place = (RelativeLayout.LayoutParams) slot.getLayoutParams();
+		assertEquals(300, place.topMargin);
+		assertEquals(100, place.height);
+
 		// 16: a slot taller than the rect is shrunk to the rect's height once it is laid out.
 		adop("InfoStreamAD", "setADRect", "{\"left\":20,\"top\":300,\"width\":280,\"height\":100,\"alignFlags\":17}");
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
