@@ -157,7 +157,7 @@ public class OpenScreenAdProvider extends SplashAd {
 
     final long aLong = Long.parseLong(adCode);
     KsScene scene = new KsScene.Builder(aLong).build();
-    // If getLoadManager returns null, no request is made and no callback, retry or hideAd follows.
+    // If getLoadManager returns null, no request is made: the load fails and hideAd ends the splash.
     if (KsAdSDK.getLoadManager() != null) {
       KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
         @Override
@@ -210,6 +210,9 @@ public class OpenScreenAdProvider extends SplashAd {
           onLoaded();
         }
       });
+    } else {
+      onLoadError();
+      hideAd();
     }
   }
 }
