@@ -109,7 +109,7 @@ public class AdSdkManager extends ICommonSDK {
                 int selectld = (int) selectValue;
                 for (int j = 0; j < arr.size(); j++) {
                     AdWeightEntry en = arr.get(j);
-                    if (selectld <= en.weight) {
+                    if (selectld < en.weight || totalWeight == 0) {
                         selectedAdCenter = en.adCenter;
                         code = en.code;
                         break;
