@@ -144,10 +144,11 @@ public class AdSdkManager extends ICommonSDK {
                 if (YYSDKCenter.isFirstRun()) {
                     // On the first run the show is delayed by 3000 ms on a Timer thread, then
                     // posted to the UI thread.
-                    Timer t = new Timer();
+                    final Timer t = new Timer();
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            t.cancel();
                             GameActivity.sGameActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -121,9 +121,11 @@ public class OpenScreenAdProvider extends SplashAd {
       time = 2000;
     YYSDKCenter.adLogD("KSOpenScreen", time + "ms后重试");
     // The Timer runs on its own thread, so the retry is posted back to the UI thread.
-    new Timer().schedule(new TimerTask() {
+    final Timer timer = new Timer();
+    timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        timer.cancel();
         GameActivity.sGameActivity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
