@@ -11,6 +11,7 @@ import com.yy.sdk.YYSDKCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +36,13 @@ public class GameActivityTest {
 		Launch.runUntil(() -> gameView.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, gameView.getVisibility());
 		assertTrue(activity.findViewById(com.fangkuai.co.R.id.ks_open_screen) == null);
+
+		// Backed out and opened again in the same process: the new splash waits as well, and the
+		// new game view comes back too.
+		activity.finish();
+		View nextGameView = Robolectric.buildActivity(GameActivity.class).setup().get().getFrameLayout().getChildAt(0);
+		assertEquals(1, Launch.count("OpenScreenAD:ADRequest"));
+		Launch.runUntil(() -> nextGameView.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, nextGameView.getVisibility());
 	}
 }

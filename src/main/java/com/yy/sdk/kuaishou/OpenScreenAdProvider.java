@@ -94,8 +94,11 @@ public class OpenScreenAdProvider extends SplashAd {
   @Override
   public void prepareSplash() {
     GameActivity.sGameActivity.hideGLView();
-    // Only one container is ever created; repeated calls add nothing.
+    // While a container exists, repeated calls add nothing. A new container, as in a game activity
+    // opened again in the same process, starts a fresh splash that waits for its code.
     if (container == null) {
+      splashClosed = false;
+      adCode = null;
       submitPayment();
 
       // With a network the splash gives up after the 2nd failure; without one the default of 3
