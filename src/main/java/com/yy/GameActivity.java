@@ -1,10 +1,10 @@
 package com.yy;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.a.j;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -19,7 +19,7 @@ import com.yy.sdk.kuaishou.KuaishouSdk;
  * plain view of one colour stands for it. The game's layout is a RelativeLayout, since the ad
  * slots over it are placed with RelativeLayout's parameters (AdBase.applyLayout).
  */
-public class GameActivity extends j {
+public class GameActivity extends Activity {
 	public static GameActivity sGameActivity;
 	private RelativeLayout mFrameLayout;
 	private View mGLView;

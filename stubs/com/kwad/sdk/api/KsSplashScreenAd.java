@@ -1,11 +1,11 @@
 package com.kwad.sdk.api;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.i;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,13 +33,13 @@ public class KsSplashScreenAd {
 
 	static final long SHOW_TIME_MS = 3000;
 
-	public i getFragment(SplashScreenAdInteractionListener listener) {
+	public Fragment getFragment(SplashScreenAdInteractionListener listener) {
 		SplashFragment fragment = new SplashFragment();
 		fragment.listener = listener;
 		return fragment;
 	}
 
-	public static class SplashFragment extends i {
+	public static class SplashFragment extends Fragment {
 		SplashScreenAdInteractionListener listener;
 		private final Handler handler = new Handler(Looper.getMainLooper());
 		private final Runnable end = () -> listener.onAdShowEnd();

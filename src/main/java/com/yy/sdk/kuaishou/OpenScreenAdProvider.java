@@ -1,7 +1,7 @@
 package com.yy.sdk.kuaishou;
 
+import android.app.Fragment;
 import android.graphics.Color;
-import android.support.v4.a.i;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -184,7 +184,7 @@ public class OpenScreenAdProvider extends SplashAd {
 
         @Override
         public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
-          i fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+          Fragment fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
             }
@@ -211,7 +211,7 @@ public class OpenScreenAdProvider extends SplashAd {
             }
           });
 
-          GameActivity.sGameActivity.getSupportFragmentManager().a().b(container.getId(), fragment).e();
+          GameActivity.sGameActivity.getFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
           onLoaded();
         }
       });
