@@ -34,7 +34,7 @@ public class GameActivity extends Activity {
 		mFrameLayout.addView(mGLView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(mFrameLayout);
 
-		KuaishouSdk.isReady();
+		KuaishouSdk.init();
 		AdSdkManager.init();
 		YYSDKCenter.onApplicationCreated(getApplicationContext(), true);
 		YYSDKCenter.onGameActivityCreate();

@@ -25,26 +25,26 @@ public class FullScreenVideoAdProvider extends AdBase {
     super(sdk);
   }
 
-  public void submitPayment() {
+  public void showLandscape() {
     KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
         .showLandscape(true)
         .build();
     showAd(config);
   }
 
-  public void finishPayment() {
+  public void showWithDefaultConfig() {
     showAd((KsVideoPlayConfig) null);
   }
 
   @Override
   protected void load() {
     // Called before posting the request; the result arrives later through onLoaded or onLoadError
-    // in buildCodeJson's listener.
+    // in loadFullScreenAd's listener.
     markWaitAsync();
     GameActivity.sGameActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        buildCodeJson();
+        loadFullScreenAd();
       }
     });
   }
@@ -55,9 +55,9 @@ public class FullScreenVideoAdProvider extends AdBase {
    */
   private void showByOrientation() {
     if (GameActivity.sGameActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
-      submitPayment();
+      showLandscape();
     else
-      finishPayment();
+      showWithDefaultConfig();
   }
 
   @Override
@@ -124,11 +124,11 @@ public class FullScreenVideoAdProvider extends AdBase {
     return "FullScreenVideoAD";
   }
 
-  public void notifyLoadState() {
+  public void init() {
     activate();
   }
 
-  public void buildCodeJson() {
+  public void loadFullScreenAd() {
     startLoading();
     fullScreenAd = null;
     // adCode must parse as a long; a non-numeric code throws NumberFormatException on the UI

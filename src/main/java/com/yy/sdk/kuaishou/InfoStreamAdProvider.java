@@ -27,16 +27,16 @@ public class InfoStreamAdProvider extends AdBase {
     super(sdk);
   }
 
-  public void notifyLoadState() {
+  public void init() {
     GameActivity.sGameActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        buildCodeJson();
+        createContainer();
       }
     });
   }
 
-  private void buildCodeJson() {
+  private void createContainer() {
     // The container starts white and INVISIBLE, with a minimum height of 10 px, until the ad is
     // shown.
     FrameLayout frameLayout = new FrameLayout(GameActivity.sGameActivity);
@@ -53,7 +53,7 @@ public class InfoStreamAdProvider extends AdBase {
     activate();
   }
 
-  private void finishPayment() {
+  private void loadFeedAd() {
     // Reset before each request so that a failed load leaves no old view, pending show or size
     // behind.
     feedAds = null;
@@ -133,7 +133,7 @@ public class InfoStreamAdProvider extends AdBase {
     GameActivity.sGameActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        finishPayment();
+        loadFeedAd();
       }
     });
   }

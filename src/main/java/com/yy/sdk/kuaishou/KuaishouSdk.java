@@ -12,7 +12,7 @@ import com.yy.sdk.ads.SplashAd;
 import org.json.JSONArray;
 
 /**
- * The constructor registers the object with YYSDKCenter; isReady creates the single instance on
+ * The constructor registers the object with YYSDKCenter; init creates the single instance on
  * its first call.
  */
 public class KuaishouSdk extends AdCenterBase {
@@ -20,7 +20,7 @@ public class KuaishouSdk extends AdCenterBase {
   private static String APP_ID = "YOUR_KS_APP_ID";
   private static String APP_NAME = "全民方块消";
 
-  public static void isReady() {
+  public static void init() {
     if (instance == null)
       instance = new KuaishouSdk();
   }
@@ -30,36 +30,36 @@ public class KuaishouSdk extends AdCenterBase {
   }
 
   @Override
-  public AdBase getAd(String s) {
+  public AdBase getAd(String adType) {
     // One provider per type: an existing match is returned before any new provider is created.
     for (int i = 0; i < ads.size(); ++i) {
-      if (ads.get(i).matchesType(s))
+      if (ads.get(i).matchesType(adType))
         return ads.get(i);
     }
 
-    if (s.compareTo("RewardsVideoAD") == 0) {
+    if (adType.compareTo("RewardsVideoAD") == 0) {
       RewardVideoAdProvider ad = new RewardVideoAdProvider(this);
-      ad.notifyLoadState();
+      ad.init();
       ads.add(ad);
       return ad;
     }
-    if (s.compareTo("InfoStreamAD") == 0) {
+    if (adType.compareTo("InfoStreamAD") == 0) {
       InfoStreamAdProvider ad = new InfoStreamAdProvider(this);
-      ad.notifyLoadState();
+      ad.init();
       ads.add(ad);
       return ad;
     }
-    // buildCodeJson is empty in OpenScreenAdProvider; its container only comes from
+    // init is empty in OpenScreenAdProvider; its container only comes from
     // prepareSplash.
-    if (s.compareTo("OpenScreenAD") == 0) {
+    if (adType.compareTo("OpenScreenAD") == 0) {
       OpenScreenAdProvider ad = new OpenScreenAdProvider(this);
-      ad.buildCodeJson();
+      ad.init();
       ads.add(ad);
       return ad;
     }
-    if (s.compareTo("FullScreenVideoAD") == 0) {
+    if (adType.compareTo("FullScreenVideoAD") == 0) {
       FullScreenVideoAdProvider ad = new FullScreenVideoAdProvider(this);
-      ad.notifyLoadState();
+      ad.init();
       ads.add(ad);
       return ad;
     }

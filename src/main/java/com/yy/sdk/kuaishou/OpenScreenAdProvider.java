@@ -39,14 +39,14 @@ public class OpenScreenAdProvider extends SplashAd {
     GameActivity.sGameActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        finishPayment();
+        loadSplashAd();
       }
     });
   }
 
   @Override
   protected void showAd() {
-    // The container only exists between submitPayment and removeContainer.
+    // The container only exists between createContainer and removeContainer.
     if (container == null)
       return;
     markShown();
@@ -99,7 +99,7 @@ public class OpenScreenAdProvider extends SplashAd {
     if (container == null) {
       splashClosed = false;
       adCode = null;
-      submitPayment();
+      createContainer();
 
       // With a network the splash gives up after the 2nd failure; without one the default of 3
       // applies.
@@ -139,7 +139,7 @@ public class OpenScreenAdProvider extends SplashAd {
     }, time);
   }
 
-  private void submitPayment() {
+  private void createContainer() {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     FrameLayout frameLayout = new FrameLayout(GameActivity.sGameActivity);
     frameLayout.setBackgroundColor(Color.WHITE);
@@ -152,10 +152,10 @@ public class OpenScreenAdProvider extends SplashAd {
     activate();
   }
 
-  public void buildCodeJson() {
+  public void init() {
   }
 
-  protected void finishPayment() {
+  protected void loadSplashAd() {
     startLoading();
     onRequest();
 

@@ -68,12 +68,12 @@ public class RewardVideoAdProvider extends AdBase {
     GameActivity.sGameActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        // A landscape activity shows with showLandscape(true) through finishPayment; otherwise
-        // buildCodeJson shows with a null config.
+        // A landscape activity shows with showLandscape(true) through showLandscape; otherwise
+        // showWithDefaultConfig shows with a null config.
         if (GameActivity.sGameActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
-          finishPayment();
+          showLandscape();
         else
-          buildCodeJson();
+          showWithDefaultConfig();
       }
     });
   }
@@ -83,15 +83,15 @@ public class RewardVideoAdProvider extends AdBase {
     return "RewardsVideoAD";
   }
 
-  public void notifyLoadState() {
+  public void init() {
     activate();
   }
 
-  public void buildCodeJson() {
+  public void showWithDefaultConfig() {
     showAd((KsVideoPlayConfig) null);
   }
 
-  public void finishPayment() {
+  public void showLandscape() {
     showAd(new KsVideoPlayConfig.Builder()
         .showLandscape(true)
         .build());
