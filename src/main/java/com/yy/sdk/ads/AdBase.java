@@ -248,7 +248,7 @@ public abstract class AdBase {
 				if (h != 0)
 					y = adRect.bottom - h;
 				else
-					y = (int) DensityUtil.screenHeight(GameActivity.sGameActivity) - adRect.bottom;
+					y = DensityUtil.screenHeight(GameActivity.sGameActivity) - adRect.bottom;
 			} else if ((this.alignFlags & 8) != 0) {
 			} else if ((this.alignFlags & 4) != 0 && h != 0) {
 				// Example: a rect from 100 to 300 with h = 50 gives y = 200 - 25 = 175.

@@ -54,7 +54,7 @@ public class AdSdkManager extends ICommonSDK {
     public void onGameActivityCreate() {
         // Three tiers: the stored OpenScreenConfigs first, then a weighted pick from channel
         // settings, then the first center with a splash code.
-        String config = (String) YYSDKCenter.getKey("OpenScreenConfigs", null);
+        String config = YYSDKCenter.getKey("OpenScreenConfigs", null);
         String code = null;
         AdCenterBase selectedAdCenter = null;
 		if (config != null){
@@ -104,9 +104,7 @@ public class AdSdkManager extends ICommonSDK {
                 // Example: weights 3 and 5 give a total of 8. A value of 4 skips the first entry
                 // (4 > 3), leaves 1, and picks the second. A total of 0 always picks the first
                 // entry.
-                double random = Math.random();
-                double selectValue = random * totalWeight;
-                int selectld = (int) selectValue;
+                int selectld = (int) (Math.random() * totalWeight);
                 for (int j = 0; j < arr.size(); j++) {
                     AdWeightEntry en = arr.get(j);
                     if (selectld < en.weight || totalWeight == 0) {

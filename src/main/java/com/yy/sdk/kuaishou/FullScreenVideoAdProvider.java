@@ -26,14 +26,13 @@ public class FullScreenVideoAdProvider extends AdBase {
   }
 
   public void showLandscape() {
-    KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
+    showAd(new KsVideoPlayConfig.Builder()
         .showLandscape(true)
-        .build();
-    showAd(config);
+        .build());
   }
 
   public void showWithDefaultConfig() {
-    showAd((KsVideoPlayConfig) null);
+    showAd(null);
   }
 
   @Override
@@ -133,8 +132,7 @@ public class FullScreenVideoAdProvider extends AdBase {
     fullScreenAd = null;
     // adCode must parse as a long; a non-numeric code throws NumberFormatException on the UI
     // thread.
-    long aLong = Long.parseLong(adCode);
-    KsScene scene = new KsScene.Builder(aLong).build();
+    KsScene scene = new KsScene.Builder(Long.parseLong(adCode)).build();
 
     KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
       @Override

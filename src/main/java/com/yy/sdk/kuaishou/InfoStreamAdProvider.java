@@ -66,9 +66,8 @@ public class InfoStreamAdProvider extends AdBase {
 
     startLoading();
     super.onRequest();
-    long aLong = Long.parseLong(adCode);
     // adNum(1) asks for one ad; only list.get(0) is used.
-    KsScene scene = new KsScene.Builder(aLong).adNum(1).build();
+    KsScene scene = new KsScene.Builder(Long.parseLong(adCode)).adNum(1).build();
 
     KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
       @Override

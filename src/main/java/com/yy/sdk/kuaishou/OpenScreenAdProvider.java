@@ -160,8 +160,7 @@ public class OpenScreenAdProvider extends SplashAd {
     onRequest();
 
 
-    final long aLong = Long.parseLong(adCode);
-    KsScene scene = new KsScene.Builder(aLong).build();
+    KsScene scene = new KsScene.Builder(Long.parseLong(adCode)).build();
     // If getLoadManager returns null, no request is made: the load fails and hideAd ends the splash.
     if (KsAdSDK.getLoadManager() != null) {
       KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {

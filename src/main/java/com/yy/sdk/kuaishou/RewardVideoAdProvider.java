@@ -88,7 +88,7 @@ public class RewardVideoAdProvider extends AdBase {
   }
 
   public void showWithDefaultConfig() {
-    showAd((KsVideoPlayConfig) null);
+    showAd(null);
   }
 
   public void showLandscape() {
