@@ -35,8 +35,8 @@ public abstract class AdBase {
 	protected int clickCount = 0;
 	protected int showCount = 0;
 
-	public AdBase(ICommonSDK ad) {
-		this.commonSdk = ad;
+	public AdBase(ICommonSDK sdk) {
+		this.commonSdk = sdk;
 	}
 
 	protected void onVideoComplete(){

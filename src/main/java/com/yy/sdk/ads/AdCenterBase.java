@@ -44,8 +44,8 @@ public abstract class AdCenterBase extends ICommonSDK {
 			try {
 				JSONObject argJson = new JSONObject(args);
 				String adTypeName = argJson.getString("adType");
-				AdBase adType =  getAd(adTypeName);
-				if (adType == null) {
+				AdBase ad = getAd(adTypeName);
+				if (ad == null) {
 					YYSDKCenter.adLogE("ADCenterBase","ad type not support:" + adTypeName);
 					return true;
 				}
@@ -54,21 +54,21 @@ public abstract class AdCenterBase extends ICommonSDK {
 					return true;
 				}
 				if (opName.compareTo("show") == 0) {
-					adType.setJsShow(true);
+					ad.setJsShow(true);
 				} else if (opName.compareTo("preload") == 0) {
-					adType.preload();
+					ad.preload();
 				} else if (opName.compareTo("hide") == 0) {
-					adType.setJsShow(false);
+					ad.setJsShow(false);
 				} else if (opName.compareTo("setcode") == 0) {
 					String code = argJson.getString("args");
-					adType.setAdCode(code);
+					ad.setAdCode(code);
 				} else if (opName.compareTo("setaddata") == 0) {
 					String addData = argJson.getString("args");
-					adType.setAddData(addData);
+					ad.setAddData(addData);
 				} else if (opName.compareTo("setADRect") == 0) {
 					// "args" holds a nested JSON string. alignFlags is optional and defaults to 0.
 					JSONObject params = new JSONObject(argJson.getString("args"));
-					adType.setRect( params.getInt("left"),
+					ad.setRect( params.getInt("left"),
 									params.getInt("top"),
 									params.getInt("width"),
 									params.getInt("height"),

@@ -59,12 +59,12 @@ public class AdSdkManager extends ICommonSDK {
         AdCenterBase selectedAdCenter = null;
 		if (config != null){
 			try {
-				JSONObject confg = new JSONObject(config);
-				String sdkName = confg.getString("sdk");
-				code = confg.getString("code");
+				JSONObject configJson = new JSONObject(config);
+				String sdkName = configJson.getString("sdk");
+				code = configJson.getString("code");
                 String today = todayDate();
 				// A key equal to today's date overrides the default code.
-				if (confg.has(today)) code = confg.getString(today);
+				if (configJson.has(today)) code = configJson.getString(today);
 				ICommonSDK sdk = YYSDKCenter.findSDK(sdkName);
 				if (sdk != null && sdk instanceof AdCenterBase){
 					selectedAdCenter = (AdCenterBase)sdk;
@@ -86,13 +86,13 @@ public class AdSdkManager extends ICommonSDK {
                     AdCenterBase adCenter = (AdCenterBase) c;
                     SplashAd splashAd = adCenter.getSplashAd();
                     if (splashAd != null) {
-                        String code2 = ChannelHelper.getString(GameActivity.sGameActivity, c.getSDKName(), splashAd.getAdType() + "Code");
-                        if (code2 != null && code2.length() > 0) {
+                        String channelCode = ChannelHelper.getString(GameActivity.sGameActivity, c.getSDKName(), splashAd.getAdType() + "Code");
+                        if (channelCode != null && channelCode.length() > 0) {
                             int weight = ChannelHelper.getInt(GameActivity.sGameActivity, c.getSDKName(), "weight");
                             AdWeightEntry entry = new AdWeightEntry();
                             entry.adCenter = adCenter;
                             entry.weight = weight;
-                            entry.code = code2;
+                            entry.code = channelCode;
                             arr.add(entry);
                             totalWeight += weight;
                         } 
@@ -104,15 +104,15 @@ public class AdSdkManager extends ICommonSDK {
                 // Example: weights 3 and 5 give a total of 8. A value of 4 skips the first entry
                 // (4 > 3), leaves 1, and picks the second. A total of 0 always picks the first
                 // entry.
-                int selectld = (int) (Math.random() * totalWeight);
+                int pick = (int) (Math.random() * totalWeight);
                 for (int j = 0; j < arr.size(); j++) {
                     AdWeightEntry en = arr.get(j);
-                    if (selectld < en.weight || totalWeight == 0) {
+                    if (pick < en.weight || totalWeight == 0) {
                         selectedAdCenter = en.adCenter;
                         code = en.code;
                         break;
                     }
-                    selectld -= en.weight;
+                    pick -= en.weight;
                 }
             }
         }
@@ -123,10 +123,10 @@ public class AdSdkManager extends ICommonSDK {
                     AdCenterBase adCenter = (AdCenterBase) c;
                     SplashAd splashAd = adCenter.getSplashAd();
                     if (splashAd != null) {
-                        String code2 = adCenter.getSplashCode();
-                        if (code2 != null && code2.length() > 0) {
+                        String splashCode = adCenter.getSplashCode();
+                        if (splashCode != null && splashCode.length() > 0) {
                             selectedAdCenter = adCenter;
-                            code = code2;
+                            code = splashCode;
                             break;
                         }
                     }

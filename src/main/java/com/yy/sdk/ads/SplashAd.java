@@ -12,7 +12,7 @@ public abstract class SplashAd extends AdBase {
     }
 
     public abstract void prepareSplash();
-    public SplashAd(ICommonSDK ad){
-        super(ad);
+    public SplashAd(ICommonSDK sdk){
+        super(sdk);
     }
 }

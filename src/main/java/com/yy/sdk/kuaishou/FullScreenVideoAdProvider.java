@@ -136,8 +136,8 @@ public class FullScreenVideoAdProvider extends AdBase {
 
     KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
       @Override
-      public void onError(int i, String s) {
-        YYSDKCenter.logE("KSFullScreen", "Load error: code=" + i + ",msg=" + s);
+      public void onError(int code, String msg) {
+        YYSDKCenter.logE("KSFullScreen", "Load error: code=" + code + ",msg=" + msg);
         onLoadError();
       }
 

@@ -71,8 +71,8 @@ public class InfoStreamAdProvider extends AdBase {
 
     KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
       @Override
-      public void onError(int i, String s) {
-        YYSDKCenter.adLogE("KSInfoStream", "广告数据请求失败:" + s + ",code=" + i);
+      public void onError(int code, String msg) {
+        YYSDKCenter.adLogE("KSInfoStream", "广告数据请求失败:" + msg + ",code=" + code);
         onLoadError();
       }
 

@@ -147,20 +147,19 @@ public class RewardVideoAdProvider extends AdBase {
     onShow();
   }
 
-  public void loadRewardAd(String s) {
-    YYSDKCenter.adLogD("KSRewardsVideoAD", "loadRewardsAd：" + s);
+  public void loadRewardAd(String code) {
+    YYSDKCenter.adLogD("KSRewardsVideoAD", "loadRewardsAd：" + code);
     startLoading();
     super.onRequest();
     rewardAd = null;
-    // s must parse as a long. Inside the listener, onError's s is the error message, not the ad
-    // code.
-    KsScene scene = new KsScene.Builder(Long.parseLong(s)).build();
+    // code must parse as a long.
+    KsScene scene = new KsScene.Builder(Long.parseLong(code)).build();
 
     KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
       @Override
-      public void onError(int i, String s) {
-        YYSDKCenter.onStsEvent("KSRewardsVideoLoadErr", s);
-        YYSDKCenter.adLogE("KSRewardsVideoAD", "LoadError:" + s + ",code=" + i);
+      public void onError(int errorCode, String msg) {
+        YYSDKCenter.onStsEvent("KSRewardsVideoLoadErr", msg);
+        YYSDKCenter.adLogE("KSRewardsVideoAD", "LoadError:" + msg + ",code=" + errorCode);
         onLoadError();
       }
 
